@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BlockStateProperties: the shared facing property.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+public final class BlockStateProperties {
+    public static final DirectionProperty f_61374_ = new DirectionProperty("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
+
+    private BlockStateProperties() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's BlockHitResult: where a click hit a block.
+package net.minecraft.world.phys;
+
+public final class BlockHitResult {
+}
