@@ -7,7 +7,6 @@ import static com.dalnorel.DNACombinerTableBlock.Part.TOP_LEFT;
 import static com.dalnorel.DNACombinerTableBlock.Part.TOP_RIGHT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
