@@ -221,6 +221,7 @@ class CombinerTableTest {
         for (int i = 0; i < 45; i++) level.tick();
         DNACombinerBlockEntity server = combiner(level, POS);
         CompoundTag saved = server.m_187482_();
+        assertEquals(player.m_20148_(), saved.m_128342_("Owner"));
         Level clientLevel = new Level(true, 0);
         place(clientLevel, POS);
         DNACombinerBlockEntity client = combiner(clientLevel, POS);

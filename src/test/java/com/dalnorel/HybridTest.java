@@ -75,6 +75,11 @@ class HybridTest {
         assertEquals(1, hybrid.getCount(), "both powers held: the stack is kept");
         assertEquals(ChatFormatting.YELLOW, ((MutableComponent) player.messages.get(1)).getStyle());
         assertEquals(1, player.getPersistentData().m_128437_("FSangDNAHybrids", 10).size());
+        ServerPlayer creative = new ServerPlayer(level);
+        creative.m_150110_().f_35937_ = true;
+        use(level, creative, hybrid);
+        assertEquals(1, hybrid.getCount(), "instabuild spends nothing");
+        assertTrue(creative.m_150109_().items.get(0).m_41619_());
     }
 
     @Test
@@ -85,6 +90,7 @@ class HybridTest {
                 List.of("fsang:spiderman_silk", "fsang:amazon", "Kryptonian"), false,
                 List.of("fsang:viltrumite_scout", "fsang:atlantean", "Viltrumite-Atlantean"), true,
                 List.of("fsang:atlantean", "fsang:viltrumite_scout", "Viltrumite-Atlantean"), false,
+                List.of("fsang:viltrumite_scout", "fsang:kryptonian", "Viltrumite-Atlantean"), false,
                 List.of("fsang:spiderman", "fsang:amazon", "Martian"), false);
         cases.forEach((powers, allowed) -> {
             Level level = Host.level();
@@ -132,32 +138,33 @@ class HybridTest {
         ServerPlayer player = new ServerPlayer(level);
         use(level, player, viltrumiteKryptonian());
         use(level, player, HybridDNAItem.create(Host.item("arachnid_amazonian_hybrid_dna"), "fsang:spiderman_miles", "Miles Morales", "fsang:amazon", "Demigod", "Amazonian"));
-        SuperpowerUtil.removeSuperpower(player, new ResourceLocation("fsang:amazon"));
+        use(level, player, HybridDNAItem.create(Host.item("arachnid_atlantean_hybrid_dna"), "fsang:spiderman_silk", "Cindy Moon", "fsang:atlantean", "Royal", "Atlantean"));
+        SuperpowerUtil.removeSuperpower(player, new ResourceLocation("fsang:atlantean"));
         ItemStack vials = new ItemStack(Host.item("fsang:empty_vial"), 2);
         player.m_21008_(InteractionHand.MAIN_HAND, vials);
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND);
         assertTrue(MinecraftForge.EVENT_BUS.post(event));
         assertEquals(InteractionResult.SUCCESS, event.getCancellationResult());
         assertEquals(1, vials.getCount());
-        assertFalse(has(player, "fsang:viltrumite") || has(player, "fsang:kryptonian"));
-        ItemStack extracted = player.m_150109_().items.get(0);
-        assertEquals("1 fsang_dna_combination:viltrumite_kryptonian_hybrid_dna", extracted.toString());
-        assertEquals(viltrumiteKryptonian().m_41783_(), extracted.m_41783_());
-        assertEquals("Amazonian", player.getPersistentData().m_128437_("FSangDNAHybrids", 10).m_128728_(0).m_128461_("PartnerFamily"));
+        assertEquals("1 fsang_dna_combination:arachnid_amazonian_hybrid_dna", player.m_150109_().items.get(0).toString());
+        assertFalse(has(player, "fsang:spiderman_miles") || has(player, "fsang:amazon"));
+        ListTag records = player.getPersistentData().m_128437_("FSangDNAHybrids", 10);
+        assertEquals(List.of("Viltrumite-Kryptonian", "Atlantean"), List.of(records.m_128728_(0).m_128461_("PartnerFamily"), records.m_128728_(1).m_128461_("PartnerFamily")));
 
-        SuperpowerUtil.addSuperpower(player, new ResourceLocation("fsang:atlantean"));
         assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
-        assertEquals("Atlantean: Royal", lines(extractedTooltip(player.m_21120_(InteractionHand.MAIN_HAND))).get(1), "the last vial becomes the hybrid");
+        ItemStack extracted = player.m_21120_(InteractionHand.MAIN_HAND);
+        assertEquals("1 fsang_dna_combination:viltrumite_kryptonian_hybrid_dna", extracted.toString(), "the last vial becomes the hybrid");
+        assertEquals(viltrumiteKryptonian().m_41783_(), extracted.m_41783_());
         assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)), "not a vial");
+
         player.m_21008_(InteractionHand.MAIN_HAND, vials = Host.stack("fsang:empty_vial"));
         assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)), "nothing to extract");
         assertEquals(1, vials.getCount());
-    }
-
-    private static List<Component> extractedTooltip(ItemStack stack) {
+        SuperpowerUtil.addSuperpower(player, new ResourceLocation("fsang:asgardian2"));
+        assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, InteractionHand.MAIN_HAND)));
         List<Component> tooltip = new ArrayList<>();
-        stack.m_41720_().m_7373_(stack, null, tooltip, null);
-        return tooltip;
+        player.m_21120_(InteractionHand.MAIN_HAND).m_41720_().m_7373_(player.m_21120_(InteractionHand.MAIN_HAND), null, tooltip, null);
+        assertEquals(List.of("Arachnid: Cindy Moon", "Asgardian: Gatekeeper"), lines(tooltip).subList(0, 2), "no record held: any allowed pair");
     }
 
     @Test
@@ -194,8 +201,8 @@ class HybridTest {
         var holders = PowerManager.getPowerHandler(player).orElseThrow().getPowerHolders();
         holders.get(VILTRUMITE).getAbilities().putAll(Map.of("viltrumite_flight", new AbilityInstance(true, Map.of("amount", 0.3)),
                 "viltrumite_flight3", new AbilityInstance(false, Map.of("amount", 1.0)), "viltrumite_flight_boost", new AbilityInstance(true, Map.of("amount", 1.0))));
-        holders.get(KRYPTONIAN).getAbilities().putAll(Map.of("kryptonian_flight2", new AbilityInstance(true, Map.of("amount", 0.2)),
-                "kryptonian_flight5", new AbilityInstance(true, Map.of("amount", "fast"))));
+        holders.get(KRYPTONIAN).getAbilities().putAll(Map.of("kryptonian_flight5", new AbilityInstance(true, Map.of("amount", 0.2)),
+                "kryptonian_flight2", new AbilityInstance(true, Map.of("amount", "fast"))));
         Attribute flightSpeed = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed"));
         player.m_21051_(flightSpeed).m_22118_(new AttributeModifier(UUID.fromString("f83694c6-b8a2-4879-b4fe-3fca058080f7"), "tier", 4.0, AttributeModifier.Operation.ADDITION));
         level.tick();
@@ -211,16 +218,21 @@ class HybridTest {
     void rollFailsAtTheProfileChanceAndAFailureAlwaysPenalisesAStat() {
         RandomSource random = new RandomSource(3);
         int failed = 0;
+        int minor = 0;
         for (int i = 0; i < 1000; i++) {
             ItemStack stack = Host.stack("arachnid_amazonian_hybrid_dna");
             HybridFailure.roll(stack, "Amazonian", random, false);
             CompoundTag tag = stack.m_41783_();
             assertEquals(60, tag.m_128451_("FailureChance"));
             assertEquals(tag.m_128471_("Failed"), !HybridFailure.affected(stack).isEmpty());
+            CompoundTag penalties = tag.m_128469_("FailurePenalties");
+            assertTrue(List.of(0, 2, 3).containsAll(List.of(penalties.m_128451_("Speed"), penalties.m_128451_("Durability"))) && penalties.m_128451_("Strength") <= 1);
             assertTrue(List.of("Speed", "Durability", "Strength").containsAll(HybridFailure.affected(stack)));
             if (tag.m_128471_("Failed")) failed++;
+            minor += penalties.m_128451_("Strength");
         }
         assertTrue(failed > 550 && failed < 650, "about 60% fail: " + failed);
+        assertTrue(minor > 0.28 * failed && minor < 0.48 * failed, "a failure hits the minor stat 38% of the time: " + minor);
         ItemStack forced = Host.stack("arachnid_atlantean_hybrid_dna");
         HybridFailure.roll(forced, "Unknown", new RandomSource(3), true);
         assertEquals(50, forced.m_41783_().m_128451_("FailureChance"));
