@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -105,16 +106,16 @@ public final class StandInLoader {
     }
 
     private static List<String> classNames(Path modClasses) throws IOException {
-        Stream<String> paths;
+        List<String> paths;
         if (Files.isDirectory(modClasses)) {
             try (Stream<Path> files = Files.walk(modClasses)) {
-                paths = files.map(p -> modClasses.relativize(p).toString().replace('\\', '/')).toList().stream();
+                paths = files.map(p -> modClasses.relativize(p).toString().replace('\\', '/')).toList();
             }
         } else {
             try (JarFile jar = new JarFile(modClasses.toFile())) {
-                paths = jar.stream().map(e -> e.getName()).toList().stream();
+                paths = jar.stream().map(JarEntry::getName).toList();
             }
         }
-        return paths.filter(p -> p.endsWith(".class") && !p.contains("module-info")).map(p -> p.substring(0, p.length() - 6).replace('/', '.')).toList();
+        return paths.stream().filter(p -> p.endsWith(".class") && !p.contains("module-info")).map(p -> p.substring(0, p.length() - 6).replace('/', '.')).toList();
     }
 }
