@@ -27,6 +27,6 @@ public abstract class Player extends LivingEntity {
 
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         m_9236_().drop(stack);
-        return new ItemEntity(stack);
+        return new ItemEntity();
     }
 }
