@@ -232,8 +232,9 @@ public final class DNACombinerBlockEntity extends BlockEntity {
         double outputX = (double)pos.m_123341_() + 0.5 + right.m_122429_() * 0.5;
         double outputZ = (double)pos.m_123343_() + 0.5 + right.m_122431_() * 0.5;
         // With Arachnid first, only the partner family is kept, for example Arachnid + Kryptonian
-        // gives "Kryptonian". Otherwise both are joined, for example "Kryptonian-Amazonian".
-        String family = first != null && first.family().equals("Arachnid") ? second.family() : first.family() + "-" + second.family();
+        // gives "Kryptonian". Otherwise both are joined, for example "Kryptonian-Amazonian". A
+        // missing input gives "Viltrumite", the family of the plain stack made below.
+        String family = first == null || second == null ? "Viltrumite" : first.family().equals("Arachnid") ? second.family() : first.family() + "-" + second.family();
         Item outputItem = outputItem(family);
         ItemStack output = first != null && second != null ? HybridDNAItem.create(outputItem, first.power(), first.name(), second.power(), second.name(), family) : new ItemStack(DalnoRel.ARACHNID_VILTRUMITE_HYBRID_DNA.get());
         boolean firstAttempt = false;

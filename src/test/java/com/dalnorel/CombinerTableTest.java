@@ -233,5 +233,11 @@ class CombinerTableTest {
         assertEquals(saved, reloaded.m_187482_());
         reloaded.m_142466_(new CompoundTag());
         assertTrue(reloaded.getItem(0).m_41619_() && !reloaded.isProcessing(), "missing slots and ticks load empty and idle");
+        // Saved mid-run, then loaded once the left input's item is gone: the run ends in the plain fallback stack.
+        saved.m_128469_("Slot0").m_128359_("id", "fsang:removed_dna");
+        server.m_142466_(saved);
+        for (int i = 0; i < 55; i++) level.tick();
+        assertEquals("fsang_dna_combination:arachnid_viltrumite_hybrid_dna", id(server.getItem(2)));
+        assertTrue(server.getItem(1).m_41619_() && !server.isProcessing());
     }
 }
