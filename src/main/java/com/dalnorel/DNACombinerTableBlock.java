@@ -47,11 +47,14 @@ public final class DNACombinerTableBlock extends BaseEntityBlock {
     public static final DirectionProperty FACING = BlockStateProperties.f_61374_;
     public static final EnumProperty<Part> PART = EnumProperty.m_61587_("part", Part.class);
     /**
-     * Both bottom parts share one shape and both top parts share another. Neither depends on
-     * FACING, so neither turns with the table.
+     * Both bottom parts share one shape per FACING, its back rail turned with the table as the
+     * renderer turns the model. Both top parts share one shape, the same on every side.
      */
     private static final VoxelShape BOTTOM_SHAPE = Shapes.m_83110_(
             m_49796_(0, 0, 4, 16, 6, 12), m_49796_(0, 6, 10, 16, 12, 13));
+    private static final VoxelShape BOTTOM_SHAPE_SOUTH = Shapes.m_83110_(m_49796_(0, 0, 4, 16, 6, 12), m_49796_(0, 6, 3, 16, 12, 6));
+    private static final VoxelShape BOTTOM_SHAPE_EAST = Shapes.m_83110_(m_49796_(4, 0, 0, 12, 6, 16), m_49796_(3, 6, 0, 6, 12, 16));
+    private static final VoxelShape BOTTOM_SHAPE_WEST = Shapes.m_83110_(m_49796_(4, 0, 0, 12, 6, 16), m_49796_(10, 6, 0, 13, 12, 16));
     private static final VoxelShape TOP_SHAPE = m_49796_(0, 0, 0, 16, 8, 16);
 
     public DNACombinerTableBlock(BlockBehaviour.Properties properties) {
@@ -101,7 +104,8 @@ public final class DNACombinerTableBlock extends BaseEntityBlock {
 
     @Override public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
     @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
-        return isTop(state.m_61143_(PART)) ? TOP_SHAPE : BOTTOM_SHAPE;
+        return isTop(state.m_61143_(PART)) ? TOP_SHAPE : switch (state.m_61143_(FACING)) {
+            case SOUTH -> BOTTOM_SHAPE_SOUTH; case EAST -> BOTTOM_SHAPE_EAST; case WEST -> BOTTOM_SHAPE_WEST; default -> BOTTOM_SHAPE; };
     }
     @Nullable @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return state.m_61143_(PART) == Part.BOTTOM_LEFT ? new DNACombinerBlockEntity(pos, state) : null;
