@@ -117,9 +117,9 @@ public final class ClientModEvents {
 
             // Slots 0 and 1 sit at the two ends and slot 2 in the middle, along the table's long
             // axis.
-            renderDNA(blockEntity.getItem(0), 0.5F, facing, poseStack, bufferSource, packedLight, packedOverlay);
-            renderDNA(blockEntity.getItem(1), 1.5F, facing, poseStack, bufferSource, packedLight, packedOverlay);
-            renderDNA(blockEntity.getItem(2), 1.0F, facing, poseStack, bufferSource, packedLight, packedOverlay);
+            renderDNA(blockEntity.getItem(DNACombinerBlockEntity.LEFT_INPUT), 0.5F, facing, poseStack, bufferSource, packedLight, packedOverlay);
+            renderDNA(blockEntity.getItem(DNACombinerBlockEntity.RIGHT_INPUT), 1.5F, facing, poseStack, bufferSource, packedLight, packedOverlay);
+            renderDNA(blockEntity.getItem(DNACombinerBlockEntity.OUTPUT), 1.0F, facing, poseStack, bufferSource, packedLight, packedOverlay);
         }
 
         /**

@@ -135,14 +135,14 @@ public final class DNACombinerBlockEntity extends BlockEntity {
     private void tryStartCombination() {
         // Starts only on the server, only while the output slot is empty and both inputs are
         // filled.
-        if (this.f_58857_ == null || this.f_58857_.f_46443_ || !this.items.get(2).m_41619_() || this.items.get(0).m_41619_() || this.items.get(1).m_41619_()) {
+        if (this.f_58857_ == null || this.f_58857_.f_46443_ || !this.items.get(OUTPUT).m_41619_() || this.items.get(LEFT_INPUT).m_41619_() || this.items.get(RIGHT_INPUT).m_41619_()) {
             return;
         }
         if (!DNACombinerTableBlock.isTablePowered(this.f_58857_, this.f_58858_, this.m_58900_())) {
             return;
         }
-        DNAComponent left = component(this.items.get(0));
-        DNAComponent right = component(this.items.get(1));
+        DNAComponent left = component(this.items.get(LEFT_INPUT));
+        DNAComponent right = component(this.items.get(RIGHT_INPUT));
         // Only two known components of different families can be combined
         if (left != null && right != null && !left.family().equals(right.family())) {
             this.processTicks = 0;
@@ -209,17 +209,17 @@ public final class DNACombinerBlockEntity extends BlockEntity {
         // An unsafe site destroys both inputs and any output. It then sets off a power 4
         // explosion, centred where the two table halves meet, 0.75 above the base.
         if (isUnsafeEnvironment(level, pos, state)) {
-            entity.items.set(0, ItemStack.f_41583_);
-            entity.items.set(1, ItemStack.f_41583_);
-            entity.items.set(2, ItemStack.f_41583_);
+            entity.items.set(LEFT_INPUT, ItemStack.f_41583_);
+            entity.items.set(RIGHT_INPUT, ItemStack.f_41583_);
+            entity.items.set(OUTPUT, ItemStack.f_41583_);
             entity.processTicks = -1;
             entity.sync();
             Direction tableRight = state.m_61143_(DNACombinerTableBlock.FACING).m_122427_();
             level.m_254849_(null, (double)pos.m_123341_() + 0.5 + tableRight.m_122429_() * 0.5, (double)pos.m_123342_() + 0.75, (double)pos.m_123343_() + 0.5 + tableRight.m_122431_() * 0.5, 4.0f, Level.ExplosionInteraction.BLOCK);
             return;
         }
-        DNAComponent first = component(entity.items.get(0));
-        DNAComponent second = component(entity.items.get(1));
+        DNAComponent first = component(entity.items.get(LEFT_INPUT));
+        DNAComponent second = component(entity.items.get(RIGHT_INPUT));
         // Sorting by familyOrder means the same pair gives the same result whichever slot each
         // input sits in. For example, Kryptonian left and Viltrumite right becomes
         // "Viltrumite-Kryptonian".
@@ -256,10 +256,10 @@ public final class DNACombinerBlockEntity extends BlockEntity {
         HybridFailure.roll(output, family, level.f_46441_, firstAttempt);
         // The inputs are cleared and processing stopped before the output is placed, so a single
         // sync sends the finished state.
-        entity.items.set(0, ItemStack.f_41583_);
-        entity.items.set(1, ItemStack.f_41583_);
+        entity.items.set(LEFT_INPUT, ItemStack.f_41583_);
+        entity.items.set(RIGHT_INPUT, ItemStack.f_41583_);
         entity.processTicks = -1;
-        entity.items.set(2, output);
+        entity.items.set(OUTPUT, output);
         level.m_46796_(2005, pos.m_7494_(), 0);
         entity.sync();
     }

@@ -122,16 +122,16 @@ public final class DNACombinerTableBlock extends BaseEntityBlock {
         // While processing, every interaction is absorbed and nothing moves.
         if (combiner.isProcessing()) return InteractionResult.m_19078_(level.f_46443_);
         // With an empty hand, slot 2 is taken before either input slot.
-        ItemStack held = player.m_21120_(hand); if (held.m_41619_() && !combiner.getItem(2).m_41619_()) { if (!level.f_46443_) player.m_150109_().m_150079_(combiner.removeItem(2)); return InteractionResult.m_19078_(level.f_46443_); }
+        ItemStack held = player.m_21120_(hand); if (held.m_41619_() && !combiner.getItem(DNACombinerBlockEntity.OUTPUT).m_41619_()) { if (!level.f_46443_) player.m_150109_().m_150079_(combiner.removeItem(DNACombinerBlockEntity.OUTPUT)); return InteractionResult.m_19078_(level.f_46443_); }
         // Left cells feed slot 0 and right cells feed slot 1.
-        int paneSlot = isRight(state.m_61143_(PART)) ? 1 : 0;
+        int inputSlot = isRight(state.m_61143_(PART)) ? DNACombinerBlockEntity.RIGHT_INPUT : DNACombinerBlockEntity.LEFT_INPUT;
         if (!held.m_41619_() && held.m_204117_(DNACombinerBlockEntity.PURIFIED_DNA)) {
             // Only one item is copied in, and only into an empty slot. If the slot is full, the
             // click is still absorbed. The held stack shrinks unless f_35937_ is set.
-            if (!level.f_46443_ && combiner.getItem(paneSlot).m_41619_()) { combiner.setOwner(player); combiner.setItem(paneSlot, held.m_255036_(1)); if (!player.m_150110_().f_35937_) held.m_41774_(1); }
+            if (!level.f_46443_ && combiner.getItem(inputSlot).m_41619_()) { combiner.setOwner(player); combiner.setItem(inputSlot, held.m_255036_(1)); if (!player.m_150110_().f_35937_) held.m_41774_(1); }
             return InteractionResult.m_19078_(level.f_46443_);
         }
-        if (held.m_41619_() && !combiner.getItem(paneSlot).m_41619_()) { if (!level.f_46443_) player.m_150109_().m_150079_(combiner.removeItem(paneSlot)); return InteractionResult.m_19078_(level.f_46443_); }
+        if (held.m_41619_() && !combiner.getItem(inputSlot).m_41619_()) { if (!level.f_46443_) player.m_150109_().m_150079_(combiner.removeItem(inputSlot)); return InteractionResult.m_19078_(level.f_46443_); }
         return InteractionResult.PASS;
     }
     @Override public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
