@@ -215,7 +215,7 @@ public final class DNACombinerBlockEntity extends BlockEntity {
             entity.processTicks = -1;
             entity.sync();
             Direction tableRight = state.m_61143_(DNACombinerTableBlock.FACING).m_122427_();
-            level.m_254849_(null, (double)pos.m_123341_() + 0.5 + tableRight.m_122429_() * 0.5, (double)pos.m_123342_() + 0.75, (double)pos.m_123343_() + 0.5 + tableRight.m_122431_() * 0.5, 4.0f, Level.ExplosionInteraction.BLOCK);
+            level.m_254849_(null, pos.m_123341_() + 0.5 + tableRight.m_122429_() * 0.5, pos.m_123342_() + 0.75, pos.m_123343_() + 0.5 + tableRight.m_122431_() * 0.5, 4.0f, Level.ExplosionInteraction.BLOCK);
             return;
         }
         DNAComponent first = component(entity.items.get(LEFT_INPUT));
@@ -228,9 +228,6 @@ public final class DNACombinerBlockEntity extends BlockEntity {
             first = second;
             second = swap;
         }
-        Direction right = state.m_61143_(DNACombinerTableBlock.FACING).m_122427_();
-        double outputX = (double)pos.m_123341_() + 0.5 + right.m_122429_() * 0.5;
-        double outputZ = (double)pos.m_123343_() + 0.5 + right.m_122431_() * 0.5;
         // With Arachnid first, only the partner family is kept, for example Arachnid + Kryptonian
         // gives "Kryptonian". Otherwise both are joined, for example "Kryptonian-Amazonian". A
         // missing input gives "Viltrumite", the family of the plain stack made below.
@@ -270,18 +267,14 @@ public final class DNACombinerBlockEntity extends BlockEntity {
         if (pos.m_123342_() > 200) {
             return true;
         }
-        String biome = (String)level.m_204166_(pos).m_203543_().map((key) -> {
-            return key.m_135782_().m_135815_();
-        }).orElse("");
+        String biome = level.m_204166_(pos).m_203543_().map(key -> key.m_135782_().m_135815_()).orElse("");
         if (!biome.contains("swamp") && !biome.contains("desert")) {
             Direction facing = state.m_61143_(DNACombinerTableBlock.FACING);
             BlockPos right = pos.m_121945_(facing.m_122427_());
             // Water two blocks above either table half counts as unsafe on its own.
             if (!isWater(level, pos.m_6630_(2)) && !isWater(level, right.m_6630_(2))) {
                 int surroundingWater = 0;
-                BlockPos[] tableBase = new BlockPos[]{pos, right};
-
-                for (BlockPos base : tableBase) {
+                for (BlockPos base : new BlockPos[]{pos, right}) {
                     for (Direction direction : Direction.Plane.HORIZONTAL) {
                         // Each of the 8 sides of the two halves counts once if water is beside it
                         // at base level or one block up. For example, one wet side passes, but two

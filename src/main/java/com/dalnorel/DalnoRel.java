@@ -89,8 +89,7 @@ public final class DalnoRel {
     static {
         // The stage items are never offered to the creative tab.
         for (int stage = 1; stage <= 5; stage++) {
-            int frame = stage;
-            COMBINER_SCREEN_STAGES.add(ITEMS.register("combiner_screen_stage_" + frame, () -> new Item(new Item.Properties())));
+            COMBINER_SCREEN_STAGES.add(ITEMS.register("combiner_screen_stage_" + stage, () -> new Item(new Item.Properties())));
         }
         // The key is the registry id, so a repeated id would replace the map entry while
         // registering the same name twice.

@@ -42,7 +42,7 @@ public final class HybridFailureEvents {
                durability += penalties.m_128451_("Durability");
             }
 
-            Attribute flightAttribute = (Attribute)ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed"));
+            Attribute flightAttribute = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed"));
             // The flight attribute comes from the registry and may be absent; apply skips a null
             // attribute.
             apply(player, flightAttribute, IDS.get("Flight"), flight, 0.1, 0.6, "Hybrid flight defect");

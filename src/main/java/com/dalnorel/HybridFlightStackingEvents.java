@@ -30,7 +30,7 @@ public final class HybridFlightStackingEvents {
 
    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
       if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_ && event.player instanceof ServerPlayer player) {
-         Attribute flightSpeed = (Attribute)ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed"));
+         Attribute flightSpeed = ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation("palladium", "flight_speed"));
          if (flightSpeed == null) {
             return;
          }
@@ -51,8 +51,8 @@ public final class HybridFlightStackingEvents {
          ResourceLocation viltrumiteId = new ResourceLocation(hybrid.m_128461_("ArachnidPower"));
          ResourceLocation kryptonianId = new ResourceLocation(hybrid.m_128461_("PartnerPower"));
          PowerManager.getPowerHandler(player).ifPresent(handler -> {
-            IPowerHolder viltrumite = (IPowerHolder)handler.getPowerHolders().get(viltrumiteId);
-            IPowerHolder kryptonian = (IPowerHolder)handler.getPowerHolders().get(kryptonianId);
+            IPowerHolder viltrumite = handler.getPowerHolders().get(viltrumiteId);
+            IPowerHolder kryptonian = handler.getPowerHolders().get(kryptonianId);
             if (viltrumite != null && kryptonian != null) {
                // Example: flight amounts of 0.3 and 0.2 give a single +0.5 ADDITION modifier.
                double desiredTotal = enabledFlightAmount(viltrumite) + enabledFlightAmount(kryptonian);
