@@ -31,13 +31,13 @@ public final class DNACombinerBlockEntity extends BlockEntity {
      * Keys are item registry paths with the namespace dropped. Each value holds a power id and a
      * display name. The family is always "Arachnid" and is added in component().
      */
-    private static final Map<String, HybridComponent> ARACHNID_COMPONENTS = Map.of(
-            "purified_arachnid_peter_dna", new HybridComponent("fsang:spiderman", "Peter Parker"),
-            "purified_arachnid_miles_dna", new HybridComponent("fsang:spiderman_miles", "Miles Morales"),
-            "purified_arachnid_kaine_dna", new HybridComponent("fsang:spiderman_kaine", "Kaine Parker"),
-            "purified_arachnid_miguel_dna", new HybridComponent("fsang:spiderman_miguel", "Miguel O'Hara"),
-            "purified_arachnid_jessica_dna", new HybridComponent("fsang:spiderman_jessica", "Jessica Drew"),
-            "purified_arachnid_silk_dna", new HybridComponent("fsang:spiderman_silk", "Cindy Moon")
+    private static final Map<String, ArachnidComponent> ARACHNID_COMPONENTS = Map.of(
+            "purified_arachnid_peter_dna", new ArachnidComponent("fsang:spiderman", "Peter Parker"),
+            "purified_arachnid_miles_dna", new ArachnidComponent("fsang:spiderman_miles", "Miles Morales"),
+            "purified_arachnid_kaine_dna", new ArachnidComponent("fsang:spiderman_kaine", "Kaine Parker"),
+            "purified_arachnid_miguel_dna", new ArachnidComponent("fsang:spiderman_miguel", "Miguel O'Hara"),
+            "purified_arachnid_jessica_dna", new ArachnidComponent("fsang:spiderman_jessica", "Jessica Drew"),
+            "purified_arachnid_silk_dna", new ArachnidComponent("fsang:spiderman_silk", "Cindy Moon")
     );
     /**
      * Same key scheme as ARACHNID_COMPONENTS, but each entry also names its family. The family
@@ -167,7 +167,7 @@ public final class DNACombinerBlockEntity extends BlockEntity {
         // Only the path is looked up. An item from another namespace with the same path resolves
         // to the same component.
         String key = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()).m_135815_();
-        HybridComponent arachnid = ARACHNID_COMPONENTS.get(key);
+        ArachnidComponent arachnid = ARACHNID_COMPONENTS.get(key);
         if (arachnid != null) {
             return new DNAComponent(arachnid.power(), arachnid.name(), "Arachnid");
         }
@@ -380,7 +380,7 @@ public final class DNACombinerBlockEntity extends BlockEntity {
         return this.getUpdatePacket();
     }
 
-    private record HybridComponent(String power, String name) {
+    private record ArachnidComponent(String power, String name) {
     }
 
     private record PartnerComponent(String power, String name, String family) {

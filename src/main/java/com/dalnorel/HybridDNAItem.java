@@ -178,11 +178,11 @@ public final class HybridDNAItem extends Item {
             // if that item is registered.
             if (!serverPlayer.m_150110_().f_35937_) {
                 stack.m_41774_(1);
-                Item syringe = ForgeRegistries.ITEMS.getValue(new ResourceLocation("fsang", "empty_vial"));
-                if (syringe != null) {
-                    ItemStack emptySyringe = new ItemStack(syringe);
-                    if (stack.m_41619_()) serverPlayer.m_21008_(hand, emptySyringe);
-                    else if (!serverPlayer.m_150109_().m_36054_(emptySyringe)) serverPlayer.m_36176_(emptySyringe, false);
+                Item vial = ForgeRegistries.ITEMS.getValue(new ResourceLocation("fsang", "empty_vial"));
+                if (vial != null) {
+                    ItemStack emptyVial = new ItemStack(vial);
+                    if (stack.m_41619_()) serverPlayer.m_21008_(hand, emptyVial);
+                    else if (!serverPlayer.m_150109_().m_36054_(emptyVial)) serverPlayer.m_36176_(emptyVial, false);
                 }
             }
         }
@@ -201,7 +201,7 @@ public final class HybridDNAItem extends Item {
             String partnerPower,
             String partnerName,
             String family,
-            CompoundTag syringeTag) {
+            CompoundTag stackTag) {
         ListTag hybrids = player.getPersistentData().m_128437_("FSangDNAHybrids", 10);
         CompoundTag entry = new CompoundTag();
         entry.m_128359_("ArachnidPower", arachnidPower);
@@ -209,7 +209,7 @@ public final class HybridDNAItem extends Item {
         entry.m_128359_("PartnerPower", partnerPower);
         entry.m_128359_("PartnerVariant", partnerName);
         entry.m_128359_("PartnerFamily", family);
-        HybridFailure.copyResult(syringeTag, entry);
+        HybridFailure.copyResult(stackTag, entry);
         hybrids.add(entry);
         player.getPersistentData().m_128365_("FSangDNAHybrids", hybrids);
     }

@@ -23,9 +23,9 @@ public final class HybridExtractionEvents {
             return;
         }
 
-        Item emptySyringe = ForgeRegistries.ITEMS.getValue(new ResourceLocation("fsang", "empty_vial"));
+        Item emptyVial = ForgeRegistries.ITEMS.getValue(new ResourceLocation("fsang", "empty_vial"));
         ItemStack held = event.getItemStack();
-        if (emptySyringe == null || !held.m_150930_(emptySyringe)) {
+        if (emptyVial == null || !held.m_150930_(emptyVial)) {
             return;
         }
 
