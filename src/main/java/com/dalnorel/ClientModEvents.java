@@ -63,13 +63,13 @@ public final class ClientModEvents {
             poseStack.m_85837_(-0.01875D, 0.0D, -0.0625D);
             poseStack.m_252781_(Axis.f_252529_.m_252977_(90.0F));
             poseStack.m_85841_(0.42F, 0.42F, 0.42F);
-            // The light is at least the value built from 10 and 10, so the sample stays visible in
-            // a dark room.
+            // The light is at least block and sky light 10, so the sample stays visible in a dark
+            // room.
             itemRenderer.m_269128_(hybrid, ItemDisplayContext.FIXED, Math.max(
                     packedLight,
                     LightTexture.m_109885_(10, 10)
             ), packedOverlay, poseStack, bufferSource, null, 0);
-            // Must balance the call at 50, or later renderers inherit this transform.
+            // Must balance the m_85836_ call above, or later renderers inherit this transform.
             poseStack.m_85849_();
         }
     }
