@@ -11,6 +11,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -376,7 +377,7 @@ public final class DNACombinerBlockEntity extends BlockEntity {
         }
     }
 
-    public Packet m_58483_() {
+    public Packet<ClientGamePacketListener> m_58483_() {
         return this.getUpdatePacket();
     }
 
